@@ -21,4 +21,12 @@ class MainActivity : AppCompatActivity() {
         // Returns false at the graph's start destination.
         return navController.navigateUp()
     }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The fragments ask through this activity, so the answer goes on to those the navigation host shows.
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments?.forEach {
+            it.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        }
+    }
 }
