@@ -31,8 +31,9 @@ class ScreensTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
     private val destination get() = activity.navController.currentDestination?.id
-    private val shown get() = (view<RecyclerView>(R.id.rvUsers).layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-    private val shownIcon get() = shadowOf((view<RecyclerView>(R.id.rvUsers).findViewHolderForAdapterPosition(shown) as UsersAdapter.ViewHolder).userIcon.drawable).createdFromResId
+    private val rvUsers get() = view<RecyclerView>(R.id.rvUsers)
+    private val shown get() = (rvUsers.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+    private val shownIcon get() = shadowOf((rvUsers.findViewHolderForAdapterPosition(shown) as UsersAdapter.ViewHolder).userIcon.drawable).createdFromResId
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
@@ -72,7 +73,6 @@ class ScreensTest {
             R.drawable.img6, R.drawable.img7, R.drawable.img8, R.drawable.img9)
         assertEquals(drawables.toSet(), icons)
 
-        val rvUsers = view<RecyclerView>(R.id.rvUsers)
         touch(rvUsers, MotionEvent.ACTION_DOWN, 10f)
         touch(rvUsers, MotionEvent.ACTION_MOVE, 200f)
         touch(rvUsers, MotionEvent.ACTION_UP, 300f)
