@@ -43,15 +43,15 @@ class MainFragment : BaseFragment() {
             data?.let { uri ->
                 uri.data?.let { uriData ->
                     imageUri = uriData
-                    // The DATA column gives a file path, which is then loaded as a File rather
-                    // than through the content URI.
+                    // The DATA column gives a file path, which is then loaded as a File; where the
+                    // provider gives no path, the content URI itself is loaded.
                     val projection = arrayOf(MediaStore.Images.Media.DATA)
                     // Resolve the picked content URI to a file path and show it
                     context?.contentResolver?.query(imageUri!!, projection, null, null, null)
                         ?.use { metaCursor ->
-                            metaCursor.moveToFirst()
-                            val path = metaCursor.getString(metaCursor.getColumnIndex(projection[0]))
-                            val image = File(path)
+                            val column = metaCursor.getColumnIndex(projection[0])
+                            val path = if (column >= 0 && metaCursor.moveToFirst()) metaCursor.getString(column) else null
+                            val image = path?.let { File(it) } ?: imageUri
                             Glide.with(this).load(image).into(userImage)
                         }
                 }

@@ -39,7 +39,7 @@ class ClickShrinkEffect(view: View) {
                         anim.start()
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     viewRef.get()?.run {
                         val pvhX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.93f, 1f)
                         val pvhY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.93f, 1f)

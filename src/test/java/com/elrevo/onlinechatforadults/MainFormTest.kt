@@ -110,6 +110,20 @@ class MainFormTest {
         })
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().setData(uri))
         assertNotNull(awaitGlide(view(R.id.userImage)))
+
+        // A provider that gives no file path: the content URI itself is shown.
+        view<ImageView>(R.id.userImage).setImageDrawable(null)
+        view<View>(R.id.photoBtn).performClick()
+        val noPath = Uri.parse("content://gallery/images/8")
+        shadowOf(activity.contentResolver).setCursor(noPath, object : BaseCursor() {
+            override fun moveToFirst() = true
+            override fun getColumnIndex(columnName: String) = 0
+            override fun getString(columnIndex: Int): String? = null
+            override fun close() {}
+        })
+        shadowOf(activity.contentResolver).registerInputStream(noPath, file.inputStream())
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().setData(noPath))
+        assertNotNull(awaitGlide(view(R.id.userImage)))
     }
 
     @Test
