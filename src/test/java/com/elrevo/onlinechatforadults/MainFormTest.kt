@@ -98,32 +98,27 @@ class MainFormTest {
     @Test
     fun pickedPhotoIsResolvedToItsFileAndShown() {
         shadowOf(activity.application).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        view<View>(R.id.photoBtn).performClick()
         val file = File.createTempFile("photo", ".png")
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val uri = Uri.parse("content://gallery/images/7")
-        shadowOf(activity.contentResolver).setCursor(uri, object : BaseCursor() {
-            override fun moveToFirst() = true
-            override fun getColumnIndex(columnName: String) = 0
-            override fun getString(columnIndex: Int) = file.path
-            override fun close() {}
-        })
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().setData(uri))
-        assertNotNull(awaitGlide(view(R.id.userImage)))
+        // Picks uri, whose provider gives path in the DATA column, and checks that an image shows.
+        fun pickShows(uri: Uri, path: String?) {
+            view<ImageView>(R.id.userImage).setImageDrawable(null)
+            view<View>(R.id.photoBtn).performClick()
+            shadowOf(activity.contentResolver).setCursor(uri, object : BaseCursor() {
+                override fun moveToFirst() = true
+                override fun getColumnIndex(columnName: String) = 0
+                override fun getString(columnIndex: Int) = path
+                override fun close() {}
+            })
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().setData(uri))
+            assertNotNull(awaitGlide(view(R.id.userImage)))
+        }
+        pickShows(Uri.parse("content://gallery/images/7"), file.path)
 
         // A provider that gives no file path: the content URI itself is shown.
-        view<ImageView>(R.id.userImage).setImageDrawable(null)
-        view<View>(R.id.photoBtn).performClick()
         val noPath = Uri.parse("content://gallery/images/8")
-        shadowOf(activity.contentResolver).setCursor(noPath, object : BaseCursor() {
-            override fun moveToFirst() = true
-            override fun getColumnIndex(columnName: String) = 0
-            override fun getString(columnIndex: Int): String? = null
-            override fun close() {}
-        })
         shadowOf(activity.contentResolver).registerInputStream(noPath, file.inputStream())
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().setData(noPath))
-        assertNotNull(awaitGlide(view(R.id.userImage)))
+        pickShows(noPath, null)
     }
 
     @Test
