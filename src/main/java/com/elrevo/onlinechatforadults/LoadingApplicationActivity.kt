@@ -19,7 +19,7 @@ class LoadingApplicationActivity : AppCompatActivity() {
         // finishes so back never returns here.
         handler?.postDelayed(object : Runnable {
             override fun run() {
-                if (NetworkAssistant.isHHaveAccessToNetwork(this@LoadingApplicationActivity)) {
+                if (NetworkAssistant.hasAccessToNetwork(this@LoadingApplicationActivity)) {
                     startActivity(Intent(this@LoadingApplicationActivity, MainActivity::class.java))
                 } else {
                     startActivity(Intent(this@LoadingApplicationActivity, ErrorActivity::class.java))
