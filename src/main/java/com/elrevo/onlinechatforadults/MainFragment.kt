@@ -40,14 +40,14 @@ class MainFragment : BaseFragment() {
         // Request code 0 is the image pick started from photoBtn or after the storage permission
         // is granted. Cancelled picks and other codes are ignored.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            data?.let { uri ->
-                uri.data?.let { uriData ->
+            data?.let { intent ->
+                intent.data?.let { uriData ->
                     imageUri = uriData
                     // The DATA column gives a file path, which is then loaded as a File; where the
                     // provider gives no path, the content URI itself is loaded.
                     val projection = arrayOf(MediaStore.Images.Media.DATA)
                     // Resolve the picked content URI to a file path and show it
-                    context?.contentResolver?.query(imageUri!!, projection, null, null, null)
+                    context?.contentResolver?.query(uriData, projection, null, null, null)
                         ?.use { metaCursor ->
                             val column = metaCursor.getColumnIndex(projection[0])
                             val path = if (column >= 0 && metaCursor.moveToFirst()) metaCursor.getString(column) else null
@@ -150,8 +150,7 @@ class MainFragment : BaseFragment() {
         // This listener is attached after the saved state is restored, so restoring neither
         // rewrites the pref nor shows the toast. Unchecking leaves the stored acceptance in place.
         privacyAcceptRadioButton.setOnCheckedChangeListener { _, _ ->
-            val appCompatRadioButton = privacyAcceptRadioButton
-            if (appCompatRadioButton.isChecked) {
+            if (privacyAcceptRadioButton.isChecked) {
                 Prefs.putString("isPrivacyChecked", "ok")
                 Toast.makeText(context, "You successfully Accept the Privacy Policy", Toast.LENGTH_SHORT).show()
             }
