@@ -103,10 +103,6 @@ class ChatFragment : BaseFragment() {
         requireView().findViewById<CameraView>(R.id.camera_view).stop()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     companion object {
         private const val PERMISSION_REQUEST_CODE = 1
     }

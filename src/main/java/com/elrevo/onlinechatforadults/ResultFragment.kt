@@ -83,8 +83,4 @@ class ResultFragment : BaseFragment() {
         newSearchBtn.applyClickShrink()
         newSearchBtn.setOnClickListener { goBack() }
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

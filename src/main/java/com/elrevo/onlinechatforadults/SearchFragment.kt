@@ -31,8 +31,4 @@ class SearchFragment : BaseFragment() {
             findNavController().navigate(R.id.resultFragment)
         }, 2500)
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }
