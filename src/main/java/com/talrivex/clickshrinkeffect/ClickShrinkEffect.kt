@@ -26,7 +26,7 @@ class ClickShrinkEffect(view: View) {
             view.setOnClickListener(NoOpClickListener)
         }
 
-        view.setOnTouchListener { v, event ->
+        view.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     viewRef.get()?.run {
