@@ -51,7 +51,7 @@ class MainFragment : BaseFragment() {
                         ?.use { metaCursor ->
                             val column = metaCursor.getColumnIndex(projection[0])
                             val path = if (column >= 0 && metaCursor.moveToFirst()) metaCursor.getString(column) else null
-                            val image = path?.let { File(it) } ?: imageUri
+                            val image = path?.let { File(it) } ?: uriData
                             Glide.with(this).load(image).into(userImage)
                         }
                 }
